@@ -97,7 +97,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 					View.GONE);
 		} else {
 			if (!pushEnabled) {
-				dealToggle.setBackgroundResource(R.drawable.bg_settings_drag_off);
+				dealToggle.setImageResource(R.drawable.bg_settings_drag_off);
 			}
 		}
 		if (noPictureModeEnabled) {

@@ -102,8 +102,9 @@ public class AlbumDetailActivity extends FragmentActivity
     this.viewPager.setOffscreenPageLimit(4);
 
     // When the start position is already the pager's current item, onPageSelected may not fire, so
-    // the counter is set directly here.
+    // the counter and the select box are set directly here.
     this.countView.setText(i + 1 + "/" + this.imagePaths.size());
+    this.selectBox.setChecked(this.imagePaths.indexOf(this.selectedPath) == i);
     this.viewPager.setCurrentItem(i);
   }
 

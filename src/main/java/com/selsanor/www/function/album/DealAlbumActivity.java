@@ -105,8 +105,9 @@ public class DealAlbumActivity extends Activity
     // Runs once views are bound, from DealAlbumActivity_.onViewChanged.
     this.pager.setOnPageChangeListener(new DealAlbumPageChangeListener(this, null));
     this.imageLoader = ImageLoader.getInstance();
-    this.pager.setCurrentItem(this.position);
     bindData();
+    // After bindData sets the adapter: ViewPager ignores a current item set before it has one.
+    this.pager.setCurrentItem(this.position);
   }
 
   protected void onCreate(Bundle paramBundle)

@@ -24,6 +24,11 @@ public final class DealAlbumActivity_ extends DealAlbumActivity
 {
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
+  public View findViewById(int paramInt)
+  {
+    return super.findViewById(paramInt);
+  }
+
   private void injectExtras() {
     // A missing bundle or key leaves deal null.
     Bundle localBundle = getIntent().getExtras();if (localBundle != null)

@@ -1,0 +1,15 @@
+package com.selsanor.www.function.game.shake;
+
+import android.os.Bundle;
+
+import com.selsanor.www.BaseActivity;
+import com.selsanor.www.R;
+
+public class ShakeRedActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setMContentView(R.layout.empty_page);
+		setTitleText(R.string.shake);
+	}
+}
