@@ -153,6 +153,30 @@ public class Start {
 		settle();
 	}
 
+	public Activity launch(Class<?> page) {
+		return launch(new Intent(app, page));
+	}
+
+	public String text(String name) {
+		return ((TextView) view(name)).getText().toString();
+	}
+
+	public boolean shown(String name) {
+		for (View root : roots()) {
+			if (find(root, name) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Logs a new user in from the user centre. */
+	public ShopServer.User login(String name) {
+		ShopServer.User user = server.addUser(name, "pw");
+		steps("login name=" + name + " password=pw submit");
+		return user;
+	}
+
 	public void steps(String steps) {
 		for (String step : steps.trim().split("\\s+")) {
 			if (step.equals("back")) {
@@ -210,7 +234,7 @@ public class Start {
 				return found;
 			}
 		}
-		throw new AssertionError("no view " + name);
+		throw new AssertionError("no view " + name + " in " + texts(roots().get(0)));
 	}
 
 	private View find(View view, String name) {
