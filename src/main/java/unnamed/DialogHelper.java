@@ -51,7 +51,6 @@ public class DialogHelper {
 		activity.startActivity(new Intent(activity, page));
 	}
 
-	/** Opens a page of the site, with the token, in GeneralWebView. */
 	public static void openWeb(Context context, String title, String code) {
 		context.startActivity(new Intent(context, GeneralWebView.class)
 				.putExtra("com.selsanor.www.intent.extra.EXTRA_TITLE", title)
@@ -154,7 +153,6 @@ public class DialogHelper {
 				}).show();
 	}
 
-	/** The fields' texts under their names, or null, with a toast, when one is empty. */
 	public static List<NameValuePair> getFields(Context context, String[] names, TextView... fields) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		for (int i = 0; i < names.length; i++) {
@@ -168,7 +166,6 @@ public class DialogHelper {
 		return params;
 	}
 
-	/** Asks for one text a hint; when every one is filled, the task sends them under names. */
 	public static void askText(final Context context, String title, String[] hints, final String[] names,
 			final ApiTask task) {
 		LinearLayout form = new LinearLayout(context);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 	private View frame;
 
-	/** Puts the page into the frame, then sets the frame as the content, so that the page's views are in place. */
 	protected void setMContentView(int layout) {
 		frame = getLayoutInflater().inflate(R.layout.base_frame, null);
 		getLayoutInflater().inflate(layout, (ViewGroup) frame.findViewById(R.id.content));
@@ -45,7 +44,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		((TextView) frame.findViewById(R.id.topbar_right)).setText(text);
 	}
 
-	/** The left button then gives onTopBarClick(4), the right-hand text onTopBarClick(8). */
 	protected void initTopBar() {
 		frame.findViewById(R.id.topbar_back).setOnClickListener(view -> onTopBarClick(4));
 		frame.findViewById(R.id.topbar_right).setOnClickListener(view -> onTopBarClick(8));

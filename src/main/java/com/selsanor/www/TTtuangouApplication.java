@@ -20,7 +20,6 @@ public class TTtuangouApplication extends Application {
 		loadAppInfo();
 	}
 
-	/** Loads the app's info and flags from the server in the background. */
 	public void loadAppInfo() {
 		new ApiTask(this, "app", "info") {
 			@Override

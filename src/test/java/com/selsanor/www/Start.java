@@ -40,10 +40,8 @@ import shop.ShopServer;
 import unnamed.ApiUrls;
 
 /**
- * The app's start: runs it as Android does, under Robolectric, against the shop's stand-in on 127.0.0.1.
- * mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="…" launches the manifest's launcher, takes
- * each step as a user would (a view's id, text or hint to tap; name=text to type; "back"), prints the texts on the
- * screen and saves target/start.png. The tests drive the app through the same object.
+ * The app's start (see README): launches the manifest's launcher under Robolectric against the shop's stand-in on
+ * 127.0.0.1, takes the steps, prints the screen's texts and saves target/start.png. The tests drive the app through it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -147,7 +145,6 @@ public class Start {
 		}
 	}
 
-	/** The result of the other app (camera, scanner, browser) started last. */
 	public void answer(int resultCode, Intent data) {
 		shadowOf(top()).receiveResult(external.get(external.size() - 1), resultCode, data);
 		settle();
@@ -162,15 +159,13 @@ public class Start {
 	}
 
 	public boolean shown(String name) {
-		for (View root : roots()) {
-			if (find(root, name) != null) {
-				return true;
-			}
+		try {
+			return view(name) != null;
+		} catch (AssertionError e) {
+			return false;
 		}
-		return false;
 	}
 
-	/** Logs a new user in from the user centre. */
 	public ShopServer.User login(String name) {
 		ShopServer.User user = server.addUser(name, "pw");
 		steps("login name=" + name + " password=pw submit");
@@ -269,21 +264,12 @@ public class Start {
 	}
 
 	public void screenshot(String file) throws Exception {
-		int width = 720, height = 1280;
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		List<View> roots = roots();
-		Collections.reverse(roots);
-		for (View root : roots) {
-			boolean activity = root == top().getWindow().getDecorView();
-			root.measure(View.MeasureSpec.makeMeasureSpec(activity ? width : width * 9 / 10, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(height, activity ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
-			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-			canvas.save();
-			canvas.translate((width - root.getMeasuredWidth()) / 2, activity ? 0 : (height - root.getMeasuredHeight()) / 2);
-			root.draw(canvas);
-			canvas.restore();
-		}
+		View root = top().getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,7 +111,7 @@ public class UserCentreTest {
 		}
 		DataCacheStore.getInstance(app.top()).put("DataCache.collection", local);
 		app.steps("back back");
-		app.launch(new Intent(app.app, MyActivity_.class));
+		app.launch(MyActivity_.class);
 		assertEquals("2", app.text("favorite_count"));
 		ShopServer.User user = app.login("dave");
 		assertEquals(2, user.favorites.size());
@@ -144,7 +142,7 @@ public class UserCentreTest {
 		app.server.flags.put("cartFlag", "0");
 		((TTtuangouApplication) app.app).loadAppInfo();
 		app.steps("back back");
-		app.launch(new Intent(app.app, MyActivity_.class));
+		app.launch(MyActivity_.class);
 		assertFalse(app.shown("摇一摇"));
 		assertFalse(app.shown("购物车"));
 		assertTrue(app.shown("我的云购"));
