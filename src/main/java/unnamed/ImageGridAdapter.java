@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,7 +62,8 @@ public class ImageGridAdapter extends BaseAdapter {
 			camera.setMinHeight((int) (100 * context.getResources().getDisplayMetrics().density));
 			return camera;
 		}
-		View cell = LayoutInflater.from(context).inflate(R.layout.grid_item, parent, false);
+		View cell = convertView instanceof FrameLayout ? convertView
+				: LayoutInflater.from(context).inflate(R.layout.grid_item, parent, false);
 		final String path = images.get(position - 1);
 		ImageLoader.getInstance().displayImage("file://" + path, (ImageView) cell.findViewById(R.id.image));
 		ImageView mark = (ImageView) cell.findViewById(R.id.mark);
