@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the shop's server (the site behind http://www.shop.example), which can't be had here.
+ * Stand-in for the shop's server (the site behind https://www.shop.example), which can't be had here.
  * An HTTP server on 127.0.0.1 that keeps its state in memory and answers the app's requests,
  * index.php?mod=…&code=…&appcode=…&token=… with form fields posted, as {"code", "msg", "data"}:
  * code 0 done, 1 refused, 2 token error.

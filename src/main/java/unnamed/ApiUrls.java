@@ -16,7 +16,7 @@ public class ApiUrls {
 	}
 
 	private String getHost() {
-		return PreferenceManager.getDefaultSharedPreferences(context).getString(SETTING_API_HOST, "http://www.shop.example");
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(SETTING_API_HOST, "https://www.shop.example");
 	}
 
 	public String getUrl(String mod, String code) {

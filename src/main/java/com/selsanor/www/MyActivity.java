@@ -270,7 +270,7 @@ public class MyActivity extends BaseActivity {
 					this.getResources().getString(R.string.seller_receipt));
 			shouKuan.putExtra(
 					"com.selsanor.www.intent.extra.EXTRA_URL",
-					"http://www.shop.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token="
+					"https://www.shop.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token="
 							+ TokenStore.getInstance(this).getToken());
 			this.startActivity(shouKuan);
 			break;
@@ -279,7 +279,7 @@ public class MyActivity extends BaseActivity {
 			intent.putExtra("com.selsanor.www.intent.extra.EXTRA_TITLE",
 					getString(R.string.score_mall));
 			intent.putExtra("com.selsanor.www.intent.extra.EXTRA_URL",
-					"http://www.shop.example/index.php?mod=creditmall&code=goods&op=list&3g=1&appcode=YOUR_APP_CODE&token="
+					"https://www.shop.example/index.php?mod=creditmall&code=goods&op=list&3g=1&appcode=YOUR_APP_CODE&token="
 							+ TokenStore.getInstance(this).getToken());
 			this.startActivity(intent);
 			break;
@@ -288,7 +288,7 @@ public class MyActivity extends BaseActivity {
 			intent1.putExtra("com.selsanor.www.intent.extra.EXTRA_TITLE",
 					getString(R.string.seller_features));
 			intent1.putExtra("com.selsanor.www.intent.extra.EXTRA_URL",
-					"http://www.shop.example/m.php?mod=seller&code=h5_seller_ckticket&appcode=YOUR_APP_CODE&token="
+					"https://www.shop.example/m.php?mod=seller&code=h5_seller_ckticket&appcode=YOUR_APP_CODE&token="
 							+ TokenStore.getInstance(this).getToken());
 			this.startActivity(intent1);
 			break;

@@ -129,6 +129,8 @@ public class UserCentreTest {
 		for (String[] entry : entries) {
 			app.steps(entry[0]);
 			assertEquals(entry[0], entry[1], app.text("topbar_title"));
+			String url = app.top().getIntent().getStringExtra("com.selsanor.www.intent.extra.EXTRA_URL");
+			assertFalse(entry[0], String.valueOf(url).startsWith("http://www"));
 			app.steps("back");
 		}
 		assertTrue(app.top() instanceof MyActivity_);
