@@ -28,7 +28,7 @@ public class ImagePreviewPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		Bundle arguments = new Bundle();
-		arguments.putString("path", (String) AlbumDetailActivity.getImagePaths(activity).get(position));
+		arguments.putString("path", AlbumDetailActivity.getImagePaths(activity).get(position));
 		PageFragment page = new PageFragment();
 		page.setArguments(arguments);
 		return page;

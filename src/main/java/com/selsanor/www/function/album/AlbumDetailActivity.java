@@ -37,7 +37,7 @@ public class AlbumDetailActivity extends FragmentActivity
   {
     // The position is zero-based and defaults to 0. The counter shows it plus one, so 0 reads
     // "1/n".
-    int i = getIntent().getIntExtra("com.selsanor.www.intent.extra.EXTRA_POSITION", 0);
+    int position = getIntent().getIntExtra("com.selsanor.www.intent.extra.EXTRA_POSITION", 0);
     this.selectedPath = getIntent().getStringExtra("com.selsanor.www.intent.extra.EXTRA_DATA");
     // A missing extra becomes "", so the equals calls below never see null.
     if (this.selectedPath == null)
@@ -54,7 +54,7 @@ public class AlbumDetailActivity extends FragmentActivity
           Intent localIntent = new Intent(AlbumDetailActivity.this, ChooceLocalPic.class);
           localIntent.putExtra("com.selsanor.www.intent.extra.EXTRA_DATA", AlbumDetailActivity.this.selectedPath);
           // Result code 1 tells ChooceLocalPic to adopt this path and finish too. Back and
-          // backClick return -1 instead, which only updates the selection there.
+          // backClick return RESULT_OK instead, which only updates the selection there.
           AlbumDetailActivity.this.setResult(1, localIntent);
           AlbumDetailActivity.this.finish();
         }
@@ -66,10 +66,10 @@ public class AlbumDetailActivity extends FragmentActivity
       {
         // Tapping the box toggles. The current page's path clears the selection if it matches,
         // otherwise it replaces it, so only one path is ever kept.
-        if (((String)AlbumDetailActivity.getImagePaths(AlbumDetailActivity.this).get(AlbumDetailActivity.this.currentPosition)).equals(AlbumDetailActivity.this.selectedPath))
+        if (AlbumDetailActivity.this.imagePaths.get(AlbumDetailActivity.this.currentPosition).equals(AlbumDetailActivity.this.selectedPath))
           AlbumDetailActivity.this.selectedPath = "";
         else
-          AlbumDetailActivity.this.selectedPath = ((String)AlbumDetailActivity.getImagePaths(AlbumDetailActivity.this).get(AlbumDetailActivity.this.currentPosition));
+          AlbumDetailActivity.this.selectedPath = AlbumDetailActivity.this.imagePaths.get(AlbumDetailActivity.this.currentPosition);
       }
     });
     this.titleView = findViewById(R.id.title);
@@ -79,22 +79,22 @@ public class AlbumDetailActivity extends FragmentActivity
     this.viewPager.setAdapter(localAdapter);
     this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
     {
-      public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+      public void onPageScrolled(int position, float offset, int offsetPixels)
       {
       }
-      public void onPageSelected(int paramInt)
+      public void onPageSelected(int position)
       {
-        AlbumDetailActivity.this.currentPosition = paramInt;
-        AlbumDetailActivity.this.countView.setText(1 + paramInt + "/" + AlbumDetailActivity.getImagePaths(AlbumDetailActivity.this).size());
+        AlbumDetailActivity.this.currentPosition = position;
+        AlbumDetailActivity.this.countView.setText(1 + position + "/" + AlbumDetailActivity.this.imagePaths.size());
         // One CheckBox serves every page, so its state is recomputed from selectedPath on each
         // page change.
-        if (AlbumDetailActivity.this.selectedPath.equals(AlbumDetailActivity.getImagePaths(AlbumDetailActivity.this).get(paramInt)))
+        if (AlbumDetailActivity.this.selectedPath.equals(AlbumDetailActivity.this.imagePaths.get(position)))
           AlbumDetailActivity.this.selectBox.setChecked(true);
         else
           AlbumDetailActivity.this.selectBox.setChecked(false);
       }
 
-      public void onPageScrollStateChanged(int paramInt)
+      public void onPageScrollStateChanged(int state)
       {
       }
     });
@@ -103,21 +103,20 @@ public class AlbumDetailActivity extends FragmentActivity
 
     // When the start position is already the pager's current item, onPageSelected may not fire, so
     // the counter and the select box are set directly here.
-    this.countView.setText(i + 1 + "/" + this.imagePaths.size());
-    this.selectBox.setChecked(this.imagePaths.indexOf(this.selectedPath) == i);
-    this.viewPager.setCurrentItem(i);
+    this.countView.setText(position + 1 + "/" + this.imagePaths.size());
+    this.selectBox.setChecked(this.imagePaths.indexOf(this.selectedPath) == position);
+    this.viewPager.setCurrentItem(position);
   }
 
-  public static ArrayList getImagePaths(AlbumDetailActivity paramAlbumDetailActivity)
+  public static ArrayList<String> getImagePaths(AlbumDetailActivity paramAlbumDetailActivity)
   {
     return paramAlbumDetailActivity.imagePaths;
   }
 
   public void toggleBars()
   {
-    // 8 is View.GONE and 0 is View.VISIBLE. Both bars always switch together.
-    this.titleView.setVisibility(this.barsVisible ? 8 : 0);
-    this.bottomView.setVisibility(this.barsVisible ? 8 : 0);
+    this.titleView.setVisibility(this.barsVisible ? View.GONE : View.VISIBLE);
+    this.bottomView.setVisibility(this.barsVisible ? View.GONE : View.VISIBLE);
 
     this.barsVisible = (!this.barsVisible);
   }
@@ -126,8 +125,8 @@ public class AlbumDetailActivity extends FragmentActivity
   {
     Intent localIntent = new Intent(this, ChooceLocalPic.class);
     localIntent.putExtra("com.selsanor.www.intent.extra.EXTRA_DATA", this.selectedPath);
-    // -1 is RESULT_OK. The caller stores the selection but stays open.
-    setResult(-1, localIntent);
+    // The caller stores the selection but stays open.
+    setResult(RESULT_OK, localIntent);
     finish();
   }
 
@@ -135,7 +134,7 @@ public class AlbumDetailActivity extends FragmentActivity
   {
     Intent localIntent = new Intent(this, ChooceLocalPic.class);
     localIntent.putExtra("com.selsanor.www.intent.extra.EXTRA_DATA", this.selectedPath);
-    setResult(-1, localIntent);
+    setResult(RESULT_OK, localIntent);
     super.onBackPressed();
   }
 

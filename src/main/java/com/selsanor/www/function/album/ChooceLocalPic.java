@@ -89,7 +89,7 @@ public class ChooceLocalPic extends BaseActivity
         if (!ChooceLocalPic.this.selectedPath.equals("")) {
           Intent localIntent = new Intent(ChooceLocalPic.this, CommentActivity.class);
           localIntent.putExtra("com.selsanor.www.intent.extra.EXTRA_DATA", ChooceLocalPic.this.selectedPath);
-          ChooceLocalPic.this.setResult(-1, localIntent);
+          ChooceLocalPic.this.setResult(RESULT_OK, localIntent);
           ChooceLocalPic.this.finish();
         }
       }
@@ -127,20 +127,20 @@ public class ChooceLocalPic extends BaseActivity
     // position 0 is the camera entry, image positions are shifted by one
     this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
-      public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        if (paramInt == 0) {
-          Intent localIntent2 = new Intent(ChooceLocalPic.this, CommentCameraActivity.class);
-          ChooceLocalPic.this.startActivityForResult(localIntent2, ChooceLocalPic.REQUEST_CAMERA);
+        if (position == 0) {
+          Intent localIntent = new Intent(ChooceLocalPic.this, CommentCameraActivity.class);
+          ChooceLocalPic.this.startActivityForResult(localIntent, ChooceLocalPic.REQUEST_CAMERA);
         } else {
-          Intent localIntent1 = new Intent(ChooceLocalPic.this, AlbumDetailActivity.class);
+          Intent localIntent = new Intent(ChooceLocalPic.this, AlbumDetailActivity.class);
           // Passes the list of the folder now shown, so the preview pages only through that
           // folder.
-          localIntent1.putStringArrayListExtra("com.selsanor.www.intent.extra.EXTRA_CURSOR", ChooceLocalPic.this.imagePaths);
+          localIntent.putStringArrayListExtra("com.selsanor.www.intent.extra.EXTRA_CURSOR", ChooceLocalPic.this.imagePaths);
           // Undoes the camera-entry shift. Grid position 3 becomes image index 2.
-          localIntent1.putExtra("com.selsanor.www.intent.extra.EXTRA_POSITION", paramInt - 1);
-          localIntent1.putExtra("com.selsanor.www.intent.extra.EXTRA_DATA", ChooceLocalPic.this.selectedPath);
-          ChooceLocalPic.this.startActivityForResult(localIntent1, ChooceLocalPic.REQUEST_ALBUM_DETAIL);
+          localIntent.putExtra("com.selsanor.www.intent.extra.EXTRA_POSITION", position - 1);
+          localIntent.putExtra("com.selsanor.www.intent.extra.EXTRA_DATA", ChooceLocalPic.this.selectedPath);
+          ChooceLocalPic.this.startActivityForResult(localIntent, ChooceLocalPic.REQUEST_ALBUM_DETAIL);
         }
       }
     });
@@ -148,25 +148,25 @@ public class ChooceLocalPic extends BaseActivity
     getSupportLoaderManager().initLoader(0, null, this);
   }
 
-  protected void onTopBarClick(int paramInt)
+  protected void onTopBarClick(int which)
   {
     // The folder popup opens only after folders have loaded. It is built once from this same map
     // instance and then reused.
-    if ((paramInt == 8) && (this.folderMap.size() > 0)) {
+    if ((which == 8) && (this.folderMap.size() > 0)) {
       if (this.popupWindow == null) {
         this.popupWindow = new FolderPopupWindow(this, this.folderMap);
         this.popupWindow.setListener(this);
       }
       this.popupWindow.showBelow(findViewById(R.id.topbar_rl));
     }
-    else if (paramInt == 4) {
+    else if (which == 4) {
       finish();
     }
     // The base handler always runs as well, after the local handling.
-    super.onTopBarClick(paramInt);
+    super.onTopBarClick(which);
   }
 
-  public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle)
+  public Loader<Cursor> onCreateLoader(int id, Bundle args)
   {
     // No selection means every image on external storage, newest _id first.
     return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, "_id DESC");
@@ -192,17 +192,17 @@ public class ChooceLocalPic extends BaseActivity
     this.adapter.notifyDataSetChanged();
   }
 
-  public void setMaskVisibility(int paramInt)
+  public void setMaskVisibility(int visibility)
   {
-    this.translucentView.setVisibility(paramInt);
+    this.translucentView.setVisibility(visibility);
   }
 
-  public void onImageSelected(String paramString)
+  public void onImageSelected(String path)
   {
-    this.selectedPath = paramString;
+    this.selectedPath = path;
     // "" clears the selection and disables picking. Any other path enables the button and marks
     // one picked.
-    if (paramString.equals("")) {
+    if (path.equals("")) {
       this.pickButton.setText("完成");
       this.pickButton.setEnabled(false);
     } else {
@@ -213,55 +213,55 @@ public class ChooceLocalPic extends BaseActivity
     this.adapter.notifyDataSetChanged();
   }
 
-  public void onFolderSelected(String paramString)
+  public void onFolderSelected(String folder)
   {
-    if (this.folderMap.containsKey(paramString)) {
-      setTopBarText(paramString);
-      this.imagePaths = ((ArrayList)this.folderMap.get(paramString));
+    if (this.folderMap.containsKey(folder)) {
+      setTopBarText(folder);
+      this.imagePaths = ((ArrayList)this.folderMap.get(folder));
       this.adapter.setImages(this.imagePaths);
       this.adapter.notifyDataSetChanged();
     }
   }
 
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // From the preview: -1 only updates the selection, while 1 also finishes with that path.
-    if (paramInt1 == REQUEST_ALBUM_DETAIL) {
-      if (paramInt2 == -1) {
-        String str2 = paramIntent.getStringExtra("com.selsanor.www.intent.extra.EXTRA_DATA");
-        if (str2 != null)
-          onImageSelected(str2);
+    // From the preview: RESULT_OK only updates the selection, while 1 also finishes with that path.
+    if (requestCode == REQUEST_ALBUM_DETAIL) {
+      if (resultCode == RESULT_OK) {
+        String path = data.getStringExtra("com.selsanor.www.intent.extra.EXTRA_DATA");
+        if (path != null)
+          onImageSelected(path);
       }
-      else if (paramInt2 == 1) {
-        String str1 = paramIntent.getStringExtra("com.selsanor.www.intent.extra.EXTRA_DATA");
-        if (str1 != null)
-          onImageSelected(str1);
-        Intent localIntent2 = new Intent(this, CommentActivity.class);
-        localIntent2.putExtra("com.selsanor.www.intent.extra.EXTRA_DATA", this.selectedPath);
-        setResult(-1, localIntent2);
+      else if (resultCode == 1) {
+        String path = data.getStringExtra("com.selsanor.www.intent.extra.EXTRA_DATA");
+        if (path != null)
+          onImageSelected(path);
+        Intent localIntent = new Intent(this, CommentActivity.class);
+        localIntent.putExtra("com.selsanor.www.intent.extra.EXTRA_DATA", this.selectedPath);
+        setResult(RESULT_OK, localIntent);
         finish();
       }
-    } else if (paramInt1 == REQUEST_CAMERA) {
+    } else if (requestCode == REQUEST_CAMERA) {
       // A camera RESULT_OK returns its path straight to the caller. A missing or empty path still
       // finishes with RESULT_OK but without the extra.
-      if (paramInt2 == -1) {
-        String str3 = paramIntent.getStringExtra("com.selsanor.www.intent.extra.EXTRA_DATA");
-        Intent localIntent1 = new Intent(this, CommentActivity.class);
-        if ((str3 != null) && (!str3.equals(""))) {
-          localIntent1.putExtra("com.selsanor.www.intent.extra.EXTRA_DATA", str3);
+      if (resultCode == RESULT_OK) {
+        String path = data.getStringExtra("com.selsanor.www.intent.extra.EXTRA_DATA");
+        Intent localIntent = new Intent(this, CommentActivity.class);
+        if ((path != null) && (!path.equals(""))) {
+          localIntent.putExtra("com.selsanor.www.intent.extra.EXTRA_DATA", path);
         }
-        setResult(-1, localIntent1);
+        setResult(RESULT_OK, localIntent);
         finish();
       }
-      else if (paramInt2 == 1) {
+      else if (resultCode == 1) {
         // Camera result 1 selects the returned path and keeps this screen open.
-        String str4 = paramIntent.getStringExtra("com.selsanor.www.intent.extra.EXTRA_DATA");
-        if ((str4 != null) && (!str4.equals(""))) {
-          onImageSelected(str4);
+        String path = data.getStringExtra("com.selsanor.www.intent.extra.EXTRA_DATA");
+        if ((path != null) && (!path.equals(""))) {
+          onImageSelected(path);
         }
       }
     }
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   protected void onCreate(Bundle paramBundle)
