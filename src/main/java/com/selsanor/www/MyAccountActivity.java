@@ -50,7 +50,7 @@ public class MyAccountActivity extends BaseActivity {
 		
 		findViewById(R.id.account_remian_container).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				chooseOperationDialog.show();
 				
 			}});
@@ -82,15 +82,14 @@ public class MyAccountActivity extends BaseActivity {
 		UserInfo userInfo = UserSession.getUserInfo(this);
 		if (userInfo != null) {
 			userNameText.setText(userInfo.userName);
-			String phone = userInfo.mobile;
 			if (userInfo.mobile == null) {
 				boundPhoneText.setText(getString(R.string.user_admin_not_binded_phone));
-			} else if (userInfo.mobile != null) {
+			} else {
 				bindingPhoneText
 						.setText(DialogHelper
-								.formatPhone(phone));
+								.formatPhone(userInfo.mobile));
 			}
-			((TextView) findViewById(R.id.account_remain_money))
+			remainMoneyText
 					.setText(DialogHelper.formatMoney(userInfo.money)
 							+ "元");
 		}

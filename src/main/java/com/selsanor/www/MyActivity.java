@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -206,12 +205,9 @@ public class MyActivity extends BaseActivity {
 	}
 
 	private CartCollection getCartCollection() {
-		CartCollection cartCollection = null;
-		if ("DataCache.collection" != null && !TextUtils.isEmpty("DataCache.collection")) {
-			cartCollection = (CartCollection) DataCacheStore
-					.getInstance(this)
-					.get("DataCache.collection");
-		}
+		CartCollection cartCollection = (CartCollection) DataCacheStore
+				.getInstance(this)
+				.get("DataCache.collection");
 		if (cartCollection != null) {
 			return cartCollection;
 		} else {
@@ -265,14 +261,14 @@ public class MyActivity extends BaseActivity {
 			signTask.execute(signParams);
 			break;
 		case R.id.seller_receipt:
-			Intent shouKuan = new Intent(this, GeneralWebView.class);
-			shouKuan.putExtra("com.selsanor.www.intent.extra.EXTRA_TITLE",
+			Intent receiptIntent = new Intent(this, GeneralWebView.class);
+			receiptIntent.putExtra("com.selsanor.www.intent.extra.EXTRA_TITLE",
 					this.getResources().getString(R.string.seller_receipt));
-			shouKuan.putExtra(
+			receiptIntent.putExtra(
 					"com.selsanor.www.intent.extra.EXTRA_URL",
 					"https://www.shop.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token="
 							+ TokenStore.getInstance(this).getToken());
-			this.startActivity(shouKuan);
+			this.startActivity(receiptIntent);
 			break;
 		case R.id.group_scoremall_container://点击积分商城
 			Intent intent = new Intent(this, GeneralWebView.class);
@@ -284,13 +280,13 @@ public class MyActivity extends BaseActivity {
 			this.startActivity(intent);
 			break;
 		case R.id.seller_features://卖家功能
-			Intent intent1 = new Intent(this, GeneralWebView.class);
-			intent1.putExtra("com.selsanor.www.intent.extra.EXTRA_TITLE",
+			Intent sellerIntent = new Intent(this, GeneralWebView.class);
+			sellerIntent.putExtra("com.selsanor.www.intent.extra.EXTRA_TITLE",
 					getString(R.string.seller_features));
-			intent1.putExtra("com.selsanor.www.intent.extra.EXTRA_URL",
+			sellerIntent.putExtra("com.selsanor.www.intent.extra.EXTRA_URL",
 					"https://www.shop.example/m.php?mod=seller&code=h5_seller_ckticket&appcode=YOUR_APP_CODE&token="
 							+ TokenStore.getInstance(this).getToken());
-			this.startActivity(intent1);
+			this.startActivity(sellerIntent);
 			break;
 		case R.id.group_cart_container:
 			Intent intentCart = new Intent(this, CartListActivity.class);
