@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,6 +57,6 @@ public class ApiTask extends AsyncTask<List<NameValuePair>, Void, JSONObject> {
 	}
 
 	protected void onAnswer(boolean ok, String msg, JSONObject data) {
-		DialogHelper.showToast(context, msg, 0);
+		DialogHelper.showToast(context, msg, Toast.LENGTH_SHORT);
 	}
 }

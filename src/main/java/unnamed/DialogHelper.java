@@ -72,7 +72,7 @@ public class DialogHelper {
 	public static void openQrScanner(Activity activity) {
 		Intent scan = new Intent("com.google.zxing.client.android.SCAN");
 		if (scan.resolveActivity(activity.getPackageManager()) == null) {
-			showToast(activity, "请先安装条码扫描软件", 0);
+			showToast(activity, "请先安装条码扫描软件", Toast.LENGTH_SHORT);
 		} else {
 			activity.startActivity(scan);
 		}
@@ -109,7 +109,7 @@ public class DialogHelper {
 			activity.finishAffinity();
 		} else {
 			decor.setTag(now);
-			showToast(activity, "再按一次退出程序", 0);
+			showToast(activity, "再按一次退出程序", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class DialogHelper {
 		for (int i = 0; i < names.length; i++) {
 			String value = fields[i].getText().toString().trim();
 			if (value.isEmpty()) {
-				showToast(context, "请填写完整", 0);
+				showToast(context, "请填写完整", Toast.LENGTH_SHORT);
 				return null;
 			}
 			params.add(new BasicNameValuePair(names[i], value));

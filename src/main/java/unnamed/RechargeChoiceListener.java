@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.selsanor.www.MyAccountActivity;
 
@@ -27,7 +28,7 @@ public class RechargeChoiceListener implements DialogInterface.OnClickListener {
 						protected void onAnswer(boolean ok, String msg, JSONObject data) {
 							MyAccountActivity.getProgressDialog(activity).dismiss();
 							super.onAnswer(ok, msg, data);
-							DialogHelper.showToast(activity, msg, 0);
+							DialogHelper.showToast(activity, msg, Toast.LENGTH_SHORT);
 						}
 					});
 		} else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -35,7 +36,7 @@ public class UpdateCheckTask extends ApiTask {
 					.setPositiveButton("下载", (dialog, which) -> context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))))
 					.show();
 		} else if ("manual".equals(mode)) {
-			DialogHelper.showToast(context, "已是最新版本", 0);
+			DialogHelper.showToast(context, "已是最新版本", Toast.LENGTH_SHORT);
 		}
 	}
 }

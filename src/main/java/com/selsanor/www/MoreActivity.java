@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.CustomPlatform;
@@ -144,7 +145,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	public void refreshCacheSize() {
 
 		long cacheSize = FileUtil.getFolderSize(StorageUtils.getCacheDirectory(this));
-		cacheSize += 0;
 		cacheSizeText.setText(cacheSize / 1024 + "KB");
 	}
 
@@ -171,7 +171,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 					.getApplication()).getAppInfo() != null) {
 				DialogHelper.showAbout(this);
 			} else {
-				DialogHelper.showToast(this, "正在获取信息，请稍后", 0);
+				DialogHelper.showToast(this, "正在获取信息，请稍后", Toast.LENGTH_SHORT);
 			}
 		} else if (v == versionUpdateContainer) {// 点击版本更新栏
 			new UpdateCheckTask(this, "manual").execute();
@@ -215,7 +215,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 					}
 				}
 			}
-			DialogHelper.showToast(this, "暂无授权平台", 1);
+			DialogHelper.showToast(this, "暂无授权平台", Toast.LENGTH_LONG);
 		} else if (v == this.payText) {
 			Intent intent = new Intent(this, GeneralWebView.class);
 			intent.putExtra("com.selsanor.www.intent.extra.EXTRA_TITLE", getResources().getString(R.string.settings_pay));
